@@ -87,8 +87,8 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
      */
     @Override
     public void onRequestPermissionsResult( int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults ) {
-        // An empty result array starts nothing, so this activity stays open.
-        if ( 1 == requestCode && grantResults.length > 0 ) {
+        // An interrupted request gives empty arrays; the game starts then as after a refusal.
+        if ( 1 == requestCode ) {
             List<String> refuse_permissions = new ArrayList<>();
 
             // 检测申请权限获取状态

@@ -42,6 +42,8 @@ public class PlatformSDK {
      */
     private static GameRoleInfo roleInfo = new GameRoleInfo();
     private static boolean mShowExit;
+    /** The channel id that initToLua resolved; the login messages carry it as dist. */
+    private static String mPlatformId;
 
 
     public static void initToLua(final Activity sActivity) {
@@ -67,6 +69,7 @@ public class PlatformSDK {
                 e.printStackTrace();
             }
         }
+        mPlatformId = platform_id;
     
         //名称|渠道id|sku|手机系统版本|厂商|唯一识别id|设备型号|登陆url
         LuaJavaBridge.pushPlatformFunc("onInit|"+name+"|"+platform_id+"|"+sku+"|"+Build.VERSION.RELEASE+"|"
@@ -96,7 +99,7 @@ public class PlatformSDK {
                 // Uses AppActivity.instance, not the activity that was passed to initSDK.
                 Activity sActivity = AppActivity.instance;
                 try {
-                      String platform_id = sActivity.getString(R.string.platform_id);
+                      String platform_id = mPlatformId;
                       // The endpoint is userlogin_url with "checkQuickSDK" appended directly, with
                       // no separator added.
                       String loginurl = sActivity.getString(R.string.userlogin_url) + "checkQuickSDK";
@@ -297,7 +300,7 @@ public class PlatformSDK {
         Activity sActivity = AppActivity.instance;
         try {
 
-            String platform_id = sActivity.getString(R.string.platform_id);
+            String platform_id = mPlatformId;
             String loginurl = sActivity.getString(R.string.userlogin_url);
             // Channels 888 and 1001 go to the test authentication endpoint, and all others go to
             // the live one.

@@ -72,6 +72,13 @@ public class LaunchTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+
+        // An interrupted request answers with empty arrays: the game goes on as after a refusal.
+        Activity interrupted = startLauncher();
+        shadowOf(app).getNextStartedActivity();
+        interrupted.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(interrupted.isFinishing());
     }
 
     @Test

@@ -145,7 +145,7 @@ public class LuaJobsTest {
         assertEquals("tok", json.getString("token"));
         assertEquals("42", json.getString("serverVersion"));
         assertEquals("0", json.getString("anncVersion"));
-        assertEquals("9999", json.getString("dist"));
+        assertEquals("1001", json.getString("dist"));
         assertEquals(1, json.getInt("versionCode"));
         assertEquals("1.0.0", json.getString("version"));
         assertEquals("legend", json.getString("sku"));
@@ -160,20 +160,23 @@ public class LuaJobsTest {
     }
 
     @Test
-    public void testloginSendsTheAccountAndPasswordToTheLiveEndpoint() throws Exception {
+    public void testloginSendsTheAccountAndPasswordWithTheManifestChannelToTheTestEndpoint() throws Exception {
         lua("{\"func\":\"testlogin\",\"account\":\"bob\",\"password\":\"pw\"}");
-        JSONObject json = loginJson("playerAuth");
+        JSONObject json = loginJson("playerAuthTest");
         assertEquals("bob", json.getString("accountId"));
         assertEquals("pw", json.getString("token"));
+        assertEquals("1001", json.getString("dist"));
     }
 
     @Test
-    public void testloginOnChannels888And1001UsesTheTestEndpoint() throws Exception {
-        for (String channel : new String[] {"888", "1001"}) {
-            ChannelActivity.platformId = channel;
+    public void testloginOnChannel888UsesTheTestEndpointAndOtherChannelsTheLiveOne() throws Exception {
+        String[][] channels = {{"888", "playerAuthTest"}, {"2002", "playerAuth"}};
+        for (String[] channel : channels) {
+            ChannelActivity.platformId = channel[0];
             Robolectric.buildActivity(ChannelActivity.class).setup();
+            LuaJavaBridge.setPlatfromListener(LUA_HANDLE);
             lua("{\"func\":\"testlogin\",\"account\":\"bob\",\"password\":\"pw\"}");
-            assertEquals(channel, loginJson("playerAuthTest").getString("dist"));
+            assertEquals(channel[0], loginJson(channel[1]).getString("dist"));
         }
     }
 
