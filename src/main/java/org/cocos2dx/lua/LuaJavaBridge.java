@@ -65,11 +65,11 @@ public class LuaJavaBridge {
                         } else if (func.equals("pay")) {
                             String goodsName = jsonObject.optString("goodsname");
                             int goodsPrice = jsonObject.optInt("goodsprice");
-                            // The "goodsnumber" field is passed on as payType. optInt and
+                            // The "goodsnumber" field is passed on as the pay count. optInt and
                             // optString give 0 and an empty string when a field is missing.
-                            int payType = jsonObject.optInt("goodsnumber");
+                            int goodsNumber = jsonObject.optInt("goodsnumber");
 
-                            PlatformSDK.payForVcoin(mContext, goodsName, goodsPrice, payType);
+                            PlatformSDK.payForVcoin(mContext, goodsName, goodsPrice, goodsNumber);
 
                         } else if (func.equals("submitExtendData")) {
 
