@@ -99,7 +99,6 @@ public class PlatformSDK {
                 // Uses AppActivity.instance, not the activity that was passed to initSDK.
                 Activity sActivity = AppActivity.instance;
                 try {
-                      String platform_id = mPlatformId;
                       // The endpoint is userlogin_url with "checkQuickSDK" appended directly, with
                       // no separator added.
                       String loginurl = sActivity.getString(R.string.userlogin_url) + "checkQuickSDK";
@@ -114,7 +113,7 @@ public class PlatformSDK {
                       json.put("sku", sActivity.getString(R.string.app_sku));
                       json.put("serverVersion", YileUtil.getStringForKey(sActivity,"serverVersion", "0"));
                       json.put("anncVersion", YileUtil.getStringForKey(sActivity,"anncVersion", "0"));
-                      json.put("dist", platform_id);
+                      json.put("dist", mPlatformId);
                       json.put("versionCode", YileUtil.getVersionCode(sActivity));
                       json.put("version", YileUtil.getVersion(sActivity));
                       json.put("centerurl", sActivity.getString(R.string.userlogin_url));
@@ -181,7 +180,6 @@ public class PlatformSDK {
     }
 
     public static void payForVcoin(final Activity sActivity,String goodsName, int goodsPrice, int payCount) {
-        String accountId = mRoleId;
         // The order id is the current time in milliseconds. Two orders in the same millisecond get
         // the same id.
         String sn = ""+System.currentTimeMillis();
@@ -300,11 +298,10 @@ public class PlatformSDK {
         Activity sActivity = AppActivity.instance;
         try {
 
-            String platform_id = mPlatformId;
             String loginurl = sActivity.getString(R.string.userlogin_url);
             // Channels 888 and 1001 go to the test authentication endpoint, and all others go to
             // the live one.
-            if(platform_id.equals("888") || platform_id.equals("1001"))
+            if(mPlatformId.equals("888") || mPlatformId.equals("1001"))
       	      loginurl += "playerAuthTest";
       		else
       	      loginurl += "playerAuth"; 
@@ -319,7 +316,7 @@ public class PlatformSDK {
           json.put("sku", sActivity.getString(R.string.app_sku));
           json.put("serverVersion", YileUtil.getStringForKey(sActivity,"serverVersion","0"));
           json.put("anncVersion", YileUtil.getStringForKey(sActivity,"anncVersion", "0"));
-          json.put("dist", platform_id);
+          json.put("dist", mPlatformId);
           json.put("versionCode", YileUtil.getVersionCode(sActivity));
           json.put("version", YileUtil.getVersion(sActivity));
           json.put("centerurl", sActivity.getString(R.string.userlogin_url));
