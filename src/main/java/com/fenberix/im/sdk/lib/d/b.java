@@ -34,7 +34,7 @@ public class b {
         }
         // Returns false from API level 25 upward, even when the write permission is granted. True
         // needs both conditions.
-        if (a() >= 25){
+        if (a() >= Build.VERSION_CODES.N_MR1){
             return false;
         }
         return true;
