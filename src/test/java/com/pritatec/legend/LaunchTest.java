@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: from the manifest's launcher to the game with QuickSDK initialised. */
+/** From the manifest's launcher to the game with QuickSDK initialised. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

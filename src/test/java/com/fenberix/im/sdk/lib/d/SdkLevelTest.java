@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 19: the SDK level, and write-external granted below level 25. */
+/** The SDK level, and write-external granted below level 25. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkLevelTest {
 

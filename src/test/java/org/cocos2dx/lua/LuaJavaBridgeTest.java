@@ -53,9 +53,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Jobs 3 to 18: what Lua calls through LuaJavaBridge, and the SDK's answers, each to its result. */
+/** What Lua calls through LuaJavaBridge, and the SDK's answers, each to its result. */
 @RunWith(RobolectricTestRunner.class)
-public class LuaJobsTest {
+public class LuaJavaBridgeTest {
 
     private static final int LUA_HANDLE = 7;
     private static final String URL = "http://localhost/legend/";
