@@ -253,8 +253,8 @@ public class PlatformSDK {
     }
 
         // 提示窗
-    public static void showAlert(final Activity sActivity, String msg, int type) {
-        YileUtil.showToast(sActivity, msg, type);
+    public static void showAlert(final Activity sActivity, String msg, int time) {
+        YileUtil.showToast(sActivity, msg, time);
     }
 
     // 退出提示窗
